@@ -2,6 +2,7 @@ package com.daldelin.hdvideodownloader.xvideodownloader.videoplayer.statusdownlo
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -88,6 +89,7 @@ public class SettingsActivity extends AppCompatActivity {
         llStartUpPage.setOnClickListener(new StartUpPageClickListener());
         llSaveHistory.setOnClickListener(new SaveHistoryClickListener());
         llClearHistory.setOnClickListener(new ClearHistoryClickListener());
+        llDownloads.setOnClickListener(new DownloadsClickListener());
     }
 
     private void dialogSetHomePage() {
@@ -332,6 +334,13 @@ public class SettingsActivity extends AppCompatActivity {
 
         public void onClick(View v) {
             dialogClearHistory();
+        }
+    }
+
+    class DownloadsClickListener implements View.OnClickListener {
+
+        public void onClick(View v) {
+            startActivity(new Intent(SettingsActivity.this, DownloadActivity.class));
         }
     }
 
