@@ -108,7 +108,7 @@ public class ScreensTest extends AppTest {
 
         activity.findViewById(R.id.ll_home_page_url).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("  example.com/start ");
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("  https://example.com/start ");
         clickOk(dialog);
 
         activity.findViewById(R.id.ll_start_up_page).performClick();
@@ -122,12 +122,12 @@ public class ScreensTest extends AppTest {
         controller.pause().stop().destroy();
 
         SharedPreferences settings = settings();
-        assertEquals("http://example.com/start", settings.getString("settings_home_page_url", null));
+        assertEquals("https://example.com/start", settings.getString("settings_home_page_url", null));
         assertEquals(1, settings.getInt("settings_start_up_page", -1));
 
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         activity = controller.get();
-        assertEquals("http://example.com/start", text(activity, R.id.tv_home_page_url));
+        assertEquals("https://example.com/start", text(activity, R.id.tv_home_page_url));
         assertEquals(activity.getString(R.string.home_page), text(activity, R.id.tv_start_up_page));
         Switch saveHistory = activity.findViewById(R.id.sw_save_history);
         assertFalse(saveHistory.isChecked());
