@@ -1,6 +1,5 @@
 package com.daldelin.hdvideodownloader.xvideodownloader.videoplayer.statusdownloader.view;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -111,7 +110,6 @@ public class DownloadActivity extends AppCompatActivity {
             return "OK";
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
@@ -122,7 +120,7 @@ public class DownloadActivity extends AppCompatActivity {
                 Toast.makeText(
                         DownloadActivity.this,
                         "You do not have any video!",
-                        0/*Toast.LENGTH_SHORT*/
+                        Toast.LENGTH_SHORT
                 ).show();
             } else {
                 adapter = new ListViewDownloadAdapter(DownloadActivity.this, listItems);
@@ -131,7 +129,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         // Newest files first
-        class FileModifiedComparator implements Comparator {
+        class FileModifiedComparator implements Comparator<File> {
 
             /**
              * Compares lastModified values instead of subtracting them, so large gaps between long
@@ -139,9 +137,7 @@ public class DownloadActivity extends AppCompatActivity {
              * objects is stable, so those files keep their listing order.
              */
             @Override
-            public int compare(Object o1, Object o2) {
-                File f1 = (File) o1;
-                File f2 = (File) o2;
+            public int compare(File f1, File f2) {
                 if (f1.lastModified() > f2.lastModified())
                     return -1;
                 else if (f1.lastModified() < f2.lastModified())
