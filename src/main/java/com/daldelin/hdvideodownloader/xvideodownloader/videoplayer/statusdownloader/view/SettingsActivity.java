@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdView;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    AdRequest adRequest11;
-
     private LinearLayout llHomePageUrl;
     private TextView tvHomePageUrl;
     private LinearLayout llStartUpPage;
