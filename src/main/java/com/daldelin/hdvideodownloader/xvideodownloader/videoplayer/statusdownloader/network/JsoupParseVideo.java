@@ -28,17 +28,16 @@ public class JsoupParseVideo extends AsyncTask<String, Void, ArrayList<URLVideo>
     protected ArrayList<URLVideo> doInBackground(String... strings) {
         ArrayList<URLVideo> list = new ArrayList<>();
         try {
-            Document parse = Jsoup.connect(strings[0]).get();
+            Document document = Jsoup.connect(strings[0]).get();
             // A missing table, tbody, cell or link throws NullPointerException, which is caught
             // below, so one malformed row fails the whole parse.
-            Elements parseElements = parse.select("table.formats-table").first().select("tbody").first().getElementsByTag("tr");
-            for (int i = 0; i < parseElements.size(); i++) {
-                Element item = parseElements.get(i).getElementsByTag("tr").first();
+            Elements rows = document.select("table.formats-table").first().select("tbody").first().getElementsByTag("tr");
+            for (int i = 0; i < rows.size(); i++) {
+                Element item = rows.get(i).getElementsByTag("tr").first();
                 Element linkVideo = item.select("td").last().getElementsByTag("a").first();
                 String urlVideo = linkVideo.attr("href");
                 Log.d("linkVideo", urlVideo);
 
-                String sizeVideo;
                 String resolutionVideo = item.select("td").first().text();
                 // Drops the last character of the resolution text to build the size cell id.
                 // Example: "720p" gives td#format-id-size-720. An empty resolution makes substring
@@ -49,7 +48,7 @@ public class JsoupParseVideo extends AsyncTask<String, Void, ArrayList<URLVideo>
 
                 Log.d("idsize", idsize);
                 // The size is only logged and is not stored in the URLVideo.
-                sizeVideo = parse.select(idsize).text();
+                String sizeVideo = document.select(idsize).text();
                 Log.d("sizeVideo", sizeVideo);
 
                 Log.d("item", resolutionVideo + " - " + sizeVideo + " - " + urlVideo);
